@@ -1,0 +1,4 @@
+package com.valneza.sanguo.utils;
+
+public abstract class FileCallback {
+}
