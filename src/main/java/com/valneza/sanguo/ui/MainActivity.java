@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 
 
     private WebView wbContent;
-    public static final String GET_APP_INFO = "https://appinfo.example/info.json";
+    public static String GET_APP_INFO = "https://appinfo.example/info.json";
     //SDK实例
     private BaseSdkConfig mSdkConfig;
 

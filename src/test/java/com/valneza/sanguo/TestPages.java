@@ -1,0 +1,79 @@
+package com.valneza.sanguo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.smtt.sdk.WebView;
+import com.valneza.sanguo.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Shared by the tests and StartApp: a local server, idling and the WebView that the activity shows. */
+public class TestPages {
+
+    /** Serves body at every path of 127.0.0.1 and records each request's path and query. */
+    public static HttpServer serve(byte[] body, List<String> requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /**
+     * Points GET_APP_INFO at the server, starts MainActivity as Android does and answers its
+     * permission prompt: both granted, or the second one denied.
+     */
+    public static ActivityController<MainActivity> start(HttpServer server, boolean grant) {
+        MainActivity.GET_APP_INFO = "http://127.0.0.1:" + server.getAddress().getPort() + "/info.json";
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(asked);
+        }
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        return controller;
+    }
+
+    /** Runs the main looper until the condition holds or five seconds pass. */
+    public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** The X5 WebView that the activity shows, or null. */
+    public static WebView webView(Activity activity) {
+        View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return content instanceof WebView ? (WebView) content : null;
+    }
+
+    /** The URL last loaded by the system WebView under the X5 view, or null. */
+    public static String loadedUrl(Activity activity) {
+        WebView webView = webView(activity);
+        return webView == null ? null : shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl();
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for QuickSDK (the channel sign-in and billing SDK, not served): no SDK is contacted.
+package com.quicksdk.entity;
+
+public class OrderInfo {
+    private String goodsName;
+    private String goodsDesc;
+    private String cpOrderID;
+    private int count;
+    private double amount;
+    private String goodsID;
+    private String extrasParams;
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public void setGoodsDesc(String goodsDesc) {
+        this.goodsDesc = goodsDesc;
+    }
+
+    public void setCpOrderID(String cpOrderID) {
+        this.cpOrderID = cpOrderID;
+    }
+
+    public String getCpOrderID() {
+        return cpOrderID;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public void setGoodsID(String goodsID) {
+        this.goodsID = goodsID;
+    }
+
+    public String getGoodsID() {
+        return goodsID;
+    }
+
+    public void setExtrasParams(String extrasParams) {
+        this.extrasParams = extrasParams;
+    }
+
+    public String getExtrasParams() {
+        return extrasParams;
+    }
+}
