@@ -53,6 +53,15 @@ public class TestPages {
         return controller;
     }
 
+    /** Starts with both permissions granted and waits until the game page has loaded. */
+    public static MainActivity startGame(HttpServer server) throws Exception {
+        MainActivity activity = start(server, true).get();
+        if (!idleUntil(() -> loadedUrl(activity) != null)) {
+            throw new AssertionError("the game page did not load");
+        }
+        return activity;
+    }
+
     /** Runs the main looper until the condition holds or five seconds pass. */
     public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
@@ -71,9 +80,13 @@ public class TestPages {
         return content instanceof WebView ? (WebView) content : null;
     }
 
+    /** The system WebView under the activity's X5 view. */
+    public static android.webkit.WebView systemWebView(Activity activity) {
+        return (android.webkit.WebView) webView(activity).getView();
+    }
+
     /** The URL last loaded by the system WebView under the X5 view, or null. */
     public static String loadedUrl(Activity activity) {
-        WebView webView = webView(activity);
-        return webView == null ? null : shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl();
+        return webView(activity) == null ? null : shadowOf(systemWebView(activity)).getLastLoadedUrl();
     }
 }

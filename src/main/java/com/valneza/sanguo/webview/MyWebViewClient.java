@@ -87,11 +87,11 @@ public class MyWebViewClient extends WebViewClient {
 		} else if (url.startsWith("sharereq::")) {
 			Log.e("share_url", url);
 			new ShareUtils(activity, Uri.decode(url)).startShare();
-		} else if (url.startsWith("")) {
+		} else if (url.startsWith("mqqwpa://")) {
 			// ...........拉起QQ
 			Log.e("", url);
 			Utils.pushQQ(activity, url);
-		} else if (url.startsWith("")) {
+		} else if (url.startsWith("mqqopensdkapi://")) {
 			// ...........跳转QQ群
 			Utils.joinQQGroup(url, activity);
 		} else {
@@ -171,7 +171,7 @@ public class MyWebViewClient extends WebViewClient {
 
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-		if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith("")
+		if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".js")
 				|| url.endsWith(".json")) {
 			int start = url.indexOf("/");
 			int gainTwoFramesta = url.indexOf("/", start + 2) + 1;
