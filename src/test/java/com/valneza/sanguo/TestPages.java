@@ -3,7 +3,10 @@ package com.valneza.sanguo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +16,9 @@ import com.tencent.smtt.sdk.WebView;
 import com.valneza.sanguo.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -60,6 +65,14 @@ public class TestPages {
             throw new AssertionError("the game page did not load");
         }
         return activity;
+    }
+
+    /** Sets the system's report of one network type (ConnectivityManager.TYPE_WIFI or TYPE_MOBILE). */
+    public static void setNetwork(int type, boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(connected
+                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected));
     }
 
     /** Runs the main looper until the condition holds or five seconds pass. */

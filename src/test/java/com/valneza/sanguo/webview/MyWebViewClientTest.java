@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -179,10 +176,10 @@ public class MyWebViewClientTest {
         WebResourceResponse response = client.shouldInterceptRequest(webView, "http://game.example/js/a.js");
         assertEquals("var a;", new String(response.getData().readAllBytes(), StandardCharsets.UTF_8));
 
-        setWifi(false);
+        TestPages.setNetwork(ConnectivityManager.TYPE_WIFI, false);
         assertNull(client.shouldInterceptRequest(webView, local + "/js/b.js"));
         assertFalse(new File(base, "js/b.js").exists());
-        setWifi(true);
+        TestPages.setNetwork(ConnectivityManager.TYPE_WIFI, true);
         client.shouldInterceptRequest(webView, local + "/js/b.js");
         assertEquals(LIST, new String(Files.readAllBytes(new File(base, "js/b.js").toPath()), StandardCharsets.UTF_8));
 
@@ -191,12 +188,5 @@ public class MyWebViewClientTest {
         assertNull(client.shouldInterceptRequest(webView, local + "/index.html"));
         assertEquals(Collections.emptyList(), requests);
         assertFalse(new File(base.getParentFile(), "x.js").exists());
-    }
-
-    private void setWifi(boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, connected));
     }
 }
