@@ -25,7 +25,7 @@ public class Utils {
 		if (!url.contains("channelid")) {
 			data.put("channelid", ChannelUtil.getMetaChannel(App.sContext));
 		}
-		if (!url.contains("cc")) {
+		if (!url.contains("cc=")) {
 			data.put("cc", "appnative");
 		}
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.security.Permission;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -39,7 +39,7 @@ import java.util.stream.Collectors;
 public class MainActivityTest {
     private static final String LIST = "[{\"pkg\":\"com.other\",\"ver\":1,\"url\":\"http://other.example/\"},"
             + "{\"pkg\":\"com.syvelia.bgsg\",\"ver\":4,\"url\":\"http://game.example/play/index.html\"}]";
-    private final List<String> requests = new ArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     @After
@@ -151,12 +151,14 @@ public class MainActivityTest {
     @Test
     public void switchAccountStoresNewLoginAndReloads() throws Exception {
         MainActivity activity = TestPages.startGame(server = TestPages.serve(LIST.getBytes("UTF-8"), requests));
-        QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2"));
+        QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2cc"));
         PrefNormalUtils prefs = PrefNormalUtils.getInstance(activity);
         assertEquals("u2", prefs.getString("uid", null));
-        assertEquals("t2", prefs.getString("token", null));
-        assertTrue(TestPages.idleUntil(() -> TestPages.loadedUrl(activity).contains("uid=u2")
-                && TestPages.loadedUrl(activity).contains("token=t2")));
+        assertEquals("t2cc", prefs.getString("token", null));
+        assertTrue(TestPages.idleUntil(() -> TestPages.loadedUrl(activity).contains("uid=u2")));
+        // a token holding "cc" does not stand for the cc parameter
+        String url = TestPages.loadedUrl(activity);
+        assertTrue(url, url.contains("token=t2cc") && url.contains("cc=appnative"));
     }
 
     @Test
