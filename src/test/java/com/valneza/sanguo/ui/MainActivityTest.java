@@ -54,6 +54,11 @@ public class MainActivityTest {
         return TestPages.start(server, grant).get();
     }
 
+    private MainActivity startGame() throws Exception {
+        server = TestPages.serve(LIST.getBytes("UTF-8"), requests);
+        return TestPages.startGame(server);
+    }
+
     private static List<String> sdkCalls() {
         return ShadowLog.getLogsForTag("Sdk").stream().map(item -> item.msg).collect(Collectors.toList());
     }
@@ -89,7 +94,7 @@ public class MainActivityTest {
 
     @Test
     public void initFailureToastsAndFailedLoginLogsInAgain() throws Exception {
-        MainActivity activity = TestPages.startGame(server = TestPages.serve(LIST.getBytes("UTF-8"), requests));
+        MainActivity activity = startGame();
         QuickSDK.getInstance().getInitNotifier().onFailed("1", "init error");
         assertEquals("SDK初始化失败，请尝试重新启动", ShadowToast.getTextOfLatestToast());
 
@@ -108,7 +113,7 @@ public class MainActivityTest {
         assertTrue(cached.createNewFile());
         PrefNormalUtils prefs = PrefNormalUtils.getInstance(RuntimeEnvironment.getApplication());
         prefs.putInt("com.syvelia.bgsg", 4);
-        MainActivity activity = TestPages.startGame(server = TestPages.serve(LIST.getBytes("UTF-8"), requests));
+        MainActivity activity = startGame();
         assertTrue(cached.exists());
 
         prefs.putInt("com.syvelia.bgsg", 3);
@@ -138,7 +143,7 @@ public class MainActivityTest {
 
     @Test
     public void logoutShowsStartLayoutClearsUserAndLogsInAgain() throws Exception {
-        MainActivity activity = TestPages.startGame(server = TestPages.serve(LIST.getBytes("UTF-8"), requests));
+        MainActivity activity = startGame();
         String before = TestPages.loadedUrl(activity);
         PrefNormalUtils prefs = PrefNormalUtils.getInstance(activity);
         prefs.putString("user", "{\"uid\":\"old\"}");
@@ -150,7 +155,7 @@ public class MainActivityTest {
 
     @Test
     public void switchAccountStoresNewLoginAndReloads() throws Exception {
-        MainActivity activity = TestPages.startGame(server = TestPages.serve(LIST.getBytes("UTF-8"), requests));
+        MainActivity activity = startGame();
         QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2cc"));
         PrefNormalUtils prefs = PrefNormalUtils.getInstance(activity);
         assertEquals("u2", prefs.getString("uid", null));
