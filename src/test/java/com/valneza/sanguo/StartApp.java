@@ -24,8 +24,7 @@ public class StartApp {
     public void start() throws Exception {
         byte[] list = Files.readAllBytes(Paths.get(System.getProperty("info", "stubs/info.json")));
         HttpServer server = TestPages.serve(list, new ArrayList<>());
-        MainActivity activity = TestPages.start(server, true).get();
-        TestPages.idleUntil(() -> TestPages.loadedUrl(activity) != null);
+        MainActivity activity = TestPages.startGame(server);
         server.stop(0);
         System.out.println("login uid: " + PrefNormalUtils.getInstance(activity).getString("uid", ""));
         System.out.println("App.sGameUrl: " + App.sGameUrl);

@@ -70,8 +70,7 @@ public class MainActivityTest {
     @Test
     public void startLoginAndGamePage() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        MainActivity activity = startWith(LIST, true);
-        assertTrue(TestPages.idleUntil(() -> TestPages.loadedUrl(activity) != null));
+        MainActivity activity = startGame();
         PrefNormalUtils prefs = PrefNormalUtils.getInstance(activity);
         String url = TestPages.loadedUrl(activity);
         assertTrue(url, url.startsWith("http://game.example/play/index.html?"));
