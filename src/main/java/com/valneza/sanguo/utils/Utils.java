@@ -117,7 +117,7 @@ public class Utils {
 		Map<String, String> data = new HashMap<String, String>();
 		for (int i = 0; i < split.length; i++) {
 			if (split[i].contains("=")) {
-				String[] split1 = split[i].split("=");
+				String[] split1 = split[i].split("=", 2);
 				if (split1.length > 1) {
 					data.put(split1[0], split1[1]);
 				}

@@ -131,11 +131,11 @@ public class MyWebViewClientTest {
     public void shareOpensChooserAndReportsShare() throws Exception {
         App.sGameUrl = local + "/api/share_recharge";
         client.shouldOverrideUrlLoading(webView,
-                "sharereq::url=http%3A%2F%2Fgame.example%2Fshare#roleid=r1#giftid=g2#zoneid=z3");
+                "sharereq::url=http%3A%2F%2Fgame.example%2Fshare%3Fcode%3DZY77%26from%3Dqq#roleid=r1#giftid=g2#zoneid=z3");
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://game.example/share", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://game.example/share?code=ZY77&from=qq", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(TestPages.idleUntil(() -> requests.contains("/api/share_recharge?roleid=r1&giftid=g2&zoneid=z3")));
     }
 
