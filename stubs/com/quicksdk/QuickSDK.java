@@ -1,5 +1,5 @@
 // Stand-in for QuickSDK (the channel sign-in and billing SDK, not served): no SDK is contacted.
-// It keeps the landscape flag and the notifiers that the app registers.
+// It keeps the notifiers that the app registers; the landscape flag has no screen to turn.
 package com.quicksdk;
 
 import com.quicksdk.notifier.ExitNotifier;
@@ -11,7 +11,6 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 
 public class QuickSDK {
     private static final QuickSDK INSTANCE = new QuickSDK();
-    private boolean isLandScape;
     private InitNotifier initNotifier;
     private LoginNotifier loginNotifier;
     private LogoutNotifier logoutNotifier;
@@ -24,12 +23,7 @@ public class QuickSDK {
     }
 
     public QuickSDK setIsLandScape(boolean isLandScape) {
-        this.isLandScape = isLandScape;
         return this;
-    }
-
-    public boolean isLandScape() {
-        return isLandScape;
     }
 
     public QuickSDK setInitNotifier(InitNotifier notifier) {
