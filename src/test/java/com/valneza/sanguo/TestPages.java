@@ -41,12 +41,17 @@ public class TestPages {
         return server;
     }
 
+    /** The server's address, as http://127.0.0.1:port. */
+    public static String local(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
     /**
      * Points GET_APP_INFO at the server, starts MainActivity as Android does and answers its
      * permission prompt: both granted, or the second one denied.
      */
     public static ActivityController<MainActivity> start(HttpServer server, boolean grant) {
-        MainActivity.GET_APP_INFO = "http://127.0.0.1:" + server.getAddress().getPort() + "/info.json";
+        MainActivity.GET_APP_INFO = local(server) + "/info.json";
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;

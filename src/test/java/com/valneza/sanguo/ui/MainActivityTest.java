@@ -132,7 +132,7 @@ public class MainActivityTest {
 
         server.stop(0);
         server = TestPages.serve("<html>down</html>".getBytes("UTF-8"), requests);
-        MainActivity.GET_APP_INFO = "http://127.0.0.1:" + server.getAddress().getPort() + "/info.json";
+        MainActivity.GET_APP_INFO = TestPages.local(server) + "/info.json";
         QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2"));
         assertTrue(TestPages.idleUntil(() -> requests.size() == 2));
         Thread.sleep(300);

@@ -51,7 +51,7 @@ public class MyWebViewClientTest {
     @Before
     public void startGame() throws Exception {
         server = TestPages.serve(LIST.getBytes(StandardCharsets.UTF_8), requests);
-        local = "http://127.0.0.1:" + server.getAddress().getPort();
+        local = TestPages.local(server);
         activity = TestPages.startGame(server);
         webView = TestPages.systemWebView(activity);
         client = shadowOf(webView).getWebViewClient();
