@@ -7,7 +7,6 @@ import android.graphics.PixelFormat;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -146,6 +145,7 @@ public class MainActivity extends Activity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWeb(String localUrl) {
+        WebView oldContent = wbContent;
         wbContent = new WebView(this);
         WebSettings webSetting = wbContent.getSettings();
         webSetting.setJavaScriptEnabled(true);//支持JS
@@ -166,6 +166,9 @@ public class MainActivity extends Activity {
         wbContent.setWebChromeClient(new MyWebChromeClient(this, mSdkConfig));
         wbContent.loadUrl(localUrl);
         setContentView(wbContent);
+        if (oldContent != null) {
+            oldContent.destroy();
+        }
 
     }
 
@@ -197,6 +200,8 @@ public class MainActivity extends Activity {
 
                     Log.e("list",packageInfos.toString());
                     setData(packageInfos);
+                } else {
+                    Toast.makeText(MainActivity.this, "获取游戏地址失败，请检查网络后重新启动", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute(GET_APP_INFO);
@@ -275,7 +280,7 @@ public class MainActivity extends Activity {
             if (packageName.equals(list.get(i).getPkg())) {
                 int old = PrefNormalUtils.getInstance(App.sContext).getInt(App.sContext.getPackageName(), 0);
                 if (list.get(i).getVer() != old) {
-                    String path = Environment.getExternalStorageDirectory()
+                    String path = App.sContext.getFilesDir()
                             + File.separator
                             + "/" + App.sContext.getPackageName();
                     Log.e("android_path", path);
@@ -359,15 +364,15 @@ public class MainActivity extends Activity {
 
     //连续按退出（直接退出程序）
     private void exitBy2Click() {
-        Timer tExit = null;
         if (isExit == false) {
             isExit = true; //准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; //取消退出
+                    tExit.cancel(); //结束定时器线程
                 }
             }, 1500); // 如果1.5秒内没有按下返回键，则启动定时器取消退出
 

@@ -1,6 +1,8 @@
 package com.valneza.sanguo.utils;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 public class IOUtils {
 
@@ -20,5 +22,16 @@ public class IOUtils {
             }
         }
         file.delete();
+    }
+
+    //关闭流，忽略关闭时的异常
+    public static void close(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

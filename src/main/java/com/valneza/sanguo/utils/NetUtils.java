@@ -18,9 +18,10 @@ public class NetUtils {
      * @param json_url 请求地址
      */
     public static String postGetJson(String json_url) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(json_url);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
@@ -31,12 +32,17 @@ public class NetUtils {
                 while ((line = br.readLine()) != null) {
                     json += line.trim();
                 }
+                br.close();
                 return json;
             } else {
                 return String.valueOf(connection.getResponseCode());
             }
         } catch (Exception e) {
             return "error";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -71,9 +77,10 @@ public class NetUtils {
         IOUtils.delFileOrFolder(file);
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
             inputStream = conn.getInputStream();
@@ -90,8 +97,16 @@ public class NetUtils {
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {
-            Log.e("asynctask_exception", e.getMessage());
+            Log.e("asynctask_exception", String.valueOf(e.getMessage()));
             e.printStackTrace();
+            // 下载中断，删除不完整的文件
+            IOUtils.delFileOrFolder(file);
+        } finally {
+            IOUtils.close(inputStream);
+            IOUtils.close(outputStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

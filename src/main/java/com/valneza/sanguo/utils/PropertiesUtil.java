@@ -19,6 +19,7 @@ public class PropertiesUtil {
 			InputStream is = App.sContext.getAssets()
 					.open("appConfig.properties");
 			properties.load(is);
+			is.close();
 			Log.e("", "0");
 		} catch (Exception exception) {
 			exception.printStackTrace();

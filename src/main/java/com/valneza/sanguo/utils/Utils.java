@@ -25,7 +25,7 @@ public class Utils {
 		if (!url.contains("channelid")) {
 			data.put("channelid", ChannelUtil.getMetaChannel(App.sContext));
 		}
-		if (!url.contains("cc=")) {
+		if (!url.contains("?cc=") && !url.contains("&cc=")) {
 			data.put("cc", "appnative");
 		}
 
@@ -95,7 +95,7 @@ public class Utils {
 		String[] split = url.split("&");
 		for (int i = 0; i < split.length; i++) {
 			if (split[i].contains("=")) {
-				String[] split1 = split[i].split("=");
+				String[] split1 = split[i].split("=", 2);
 				if (split1.length > 1) {
 					data.put(split1[0], split1[1]);
 				}

@@ -3,7 +3,6 @@ package com.valneza.sanguo.webview;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -34,7 +33,7 @@ public class MyWebViewClient extends WebViewClient {
 		this.activity = activity;
 		int version = PrefNormalUtils.getInstance(App.sContext).getInt(
 				App.sContext.getPackageName(), 0);
-		baseDir = Environment.getExternalStorageDirectory() + File.separator
+		baseDir = App.sContext.getFilesDir() + File.separator
 				+ "/" + App.sContext.getPackageName() + "/"
 				+ App.sContext.getPackageName() + version;
 		Log.e("android_path", baseDir);
@@ -163,7 +162,7 @@ public class MyWebViewClient extends WebViewClient {
 				return true;
 			} else {
 				view.loadUrl(endUrl);
-				return false;
+				return true;
 			}
 		}
 		return true;
@@ -189,8 +188,11 @@ public class MyWebViewClient extends WebViewClient {
 					if (file.exists()) {
 						InputStream inputStream = new FileInputStream(file);
 						Log.e("local success", "加载本地资源");
-						return new WebResourceResponse(
-								"application/x-javascript", "utf-8",
+						String mimeType = url.endsWith(".png") ? "image/png"
+								: url.endsWith(".jpg") ? "image/jpeg"
+								: url.endsWith(".json") ? "application/json"
+								: "application/x-javascript";
+						return new WebResourceResponse(mimeType, "utf-8",
 								inputStream);
 					} else {
 						NetUtils.getJsFile(url, baseDir, resourceName);

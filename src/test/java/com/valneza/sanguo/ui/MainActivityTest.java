@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.quicksdk.QuickSDK;
@@ -107,7 +106,7 @@ public class MainActivityTest {
 
     @Test
     public void listVersionDecidesWhetherCacheIsDeleted() throws Exception {
-        File cached = new File(Environment.getExternalStorageDirectory(), "com.syvelia.bgsg/com.syvelia.bgsg3/a.js");
+        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "com.syvelia.bgsg/com.syvelia.bgsg3/a.js");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
         PrefNormalUtils prefs = PrefNormalUtils.getInstance(RuntimeEnvironment.getApplication());
@@ -135,8 +134,7 @@ public class MainActivityTest {
         MainActivity.GET_APP_INFO = TestPages.local(server) + "/info.json";
         QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("u2", "t2"));
         assertTrue(TestPages.idleUntil(() -> requests.size() == 2));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestPages.idleUntil(() -> "获取游戏地址失败，请检查网络后重新启动".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(TestPages.webView(activity));
     }
 

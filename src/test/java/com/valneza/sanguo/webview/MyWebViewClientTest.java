@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -157,7 +158,8 @@ public class MyWebViewClientTest {
 
     @Test
     public void otherLinksLoadWithChannelAndCc() {
-        assertFalse(client.shouldOverrideUrlLoading(webView, "http://game.example/next?x=1"));
+        // handled here: the WebView loads only the appended URL
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://game.example/next?x=1"));
         String loaded = TestPages.loadedUrl(activity);
         assertTrue(loaded, loaded.startsWith("http://game.example/next?x=1&"));
         assertTrue(loaded, loaded.contains("&channelid=101") && loaded.contains("&cc=appnative"));
@@ -169,7 +171,7 @@ public class MyWebViewClientTest {
 
     @Test
     public void resourcesServedFromVersionFolderOrDownloadedOnWifi() throws Exception {
-        File base = new File(Environment.getExternalStorageDirectory(), "com.syvelia.bgsg/com.syvelia.bgsg2");
+        File base = new File(activity.getFilesDir(), "com.syvelia.bgsg/com.syvelia.bgsg2");
         File cached = new File(base, "js/a.js");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), "var a;".getBytes(StandardCharsets.UTF_8));
@@ -177,11 +179,25 @@ public class MyWebViewClientTest {
         assertEquals("var a;", new String(response.getData().readAllBytes(), StandardCharsets.UTF_8));
 
         TestPages.setNetwork(ConnectivityManager.TYPE_WIFI, false);
+        // shared storage, where other apps write, is not the cache
+        File shared = new File(Environment.getExternalStorageDirectory(), "com.syvelia.bgsg/com.syvelia.bgsg2/js/c.js");
+        shared.getParentFile().mkdirs();
+        Files.write(shared.toPath(), "var c;".getBytes(StandardCharsets.UTF_8));
+        assertNull(client.shouldInterceptRequest(webView, "http://game.example/js/c.js"));
         assertNull(client.shouldInterceptRequest(webView, local + "/js/b.js"));
         assertFalse(new File(base, "js/b.js").exists());
         TestPages.setNetwork(ConnectivityManager.TYPE_WIFI, true);
         client.shouldInterceptRequest(webView, local + "/js/b.js");
         assertEquals(LIST, new String(Files.readAllBytes(new File(base, "js/b.js").toPath()), StandardCharsets.UTF_8));
+        // a download cut off midway leaves no file to be served later
+        server.createContext("/js/cut.js", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("var cut".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        client.shouldInterceptRequest(webView, local + "/js/cut.js");
+        assertFalse(new File(base, "js/cut.js").exists());
 
         requests.clear();
         assertNull(client.shouldInterceptRequest(webView, local + "/js/../../x.js"));
