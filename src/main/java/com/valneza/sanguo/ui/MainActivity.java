@@ -22,7 +22,7 @@ import com.valneza.sanguo.listener.OnLoginListener;
 import com.valneza.sanguo.listener.OnLogoutListener;
 import com.valneza.sanguo.listener.OnSwitchListener;
 import com.valneza.sanguo.sdkConfig.BaseSdkConfig;
-import com.valneza.sanguo.sdkConfig.QucickSdkConfig;
+import com.valneza.sanguo.sdkConfig.QuickSdkConfig;
 import com.valneza.sanguo.utils.AppUtil;
 import com.valneza.sanguo.utils.DeleteFileUtil;
 import com.valneza.sanguo.utils.NetUtils;
@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         //SDK实例化
-        mSdkConfig = new QucickSdkConfig();
+        mSdkConfig = new QuickSdkConfig();
         //SDK初始化
         mSdkConfig.init(this, new OnInitListener() {
             @Override

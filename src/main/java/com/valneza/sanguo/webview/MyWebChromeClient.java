@@ -8,10 +8,10 @@ import com.tencent.smtt.sdk.WebChromeClient;
 public class MyWebChromeClient extends WebChromeClient {
 
 	private Activity activity;
-	private BaseSdkConfig mQucickSdkConfig;
+	private BaseSdkConfig mSdkConfig;
 
-	public MyWebChromeClient(Activity activity, BaseSdkConfig coifig) {
+	public MyWebChromeClient(Activity activity, BaseSdkConfig config) {
 		this.activity = activity;
-		mQucickSdkConfig = coifig;
+		mSdkConfig = config;
 	}
 }

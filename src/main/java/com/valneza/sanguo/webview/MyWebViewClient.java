@@ -26,10 +26,10 @@ import java.util.Map;
 public class MyWebViewClient extends WebViewClient {
 
 	private Activity activity;
-	private BaseSdkConfig mQucickSdkConfig;
+	private BaseSdkConfig mSdkConfig;
 	private String baseDir;
 
-	public MyWebViewClient(Activity activity, BaseSdkConfig coifig) {
+	public MyWebViewClient(Activity activity, BaseSdkConfig config) {
 		this.activity = activity;
 		int version = PrefNormalUtils.getInstance(App.sContext).getInt(
 				App.sContext.getPackageName(), 0);
@@ -37,7 +37,7 @@ public class MyWebViewClient extends WebViewClient {
 				+ "/" + App.sContext.getPackageName() + "/"
 				+ App.sContext.getPackageName() + version;
 		Log.e("android_path", baseDir);
-		mQucickSdkConfig = coifig;
+		mSdkConfig = config;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class MyWebViewClient extends WebViewClient {
 			String setProfession = userInfo.get("setProfession");
 			String setFriendlist = userInfo.get("setFriendlist");
 			String isCreateRole = userInfo.get("isCreateRole");
-			mQucickSdkConfig.submitRole(activity, setServerID, setServerName,
+			mSdkConfig.submitRole(activity, setServerID, setServerName,
 					setGameRoleName, setGameRoleID, setGameUserLevel,
 					setVipLevel, setGameBalance, setPartyName, setRoleCreateTime, setPartyId,
 					setGameRoleGender, setGameRolePower, setPartyRoleId,
@@ -135,7 +135,7 @@ public class MyWebViewClient extends WebViewClient {
 				Log.e("pay_cporderid", payMap.get("cporderid") + "-----");
 				Log.e("pay_callbackInfo", payMap.get("callbackInfo") + "-----");
 				Log.e("pay_money", payMap.get("money") + "-----");
-				mQucickSdkConfig.pay(activity, payMap.get("serverId"),
+				mSdkConfig.pay(activity, payMap.get("serverId"),
 						payMap.get("charId"), payMap.get("charId"),
 						payMap.get("cporderid"), payMap.get("callbackInfo"),
 						payMap.get("money"), new OnPayListener() {

@@ -39,7 +39,7 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
  * QuickSDK implementation. Each flow registers its notifier on the shared QuickSDK instance,
  * replacing the previous one.
  */
-public class QucickSdkConfig extends BaseSdkConfig {
+public class QuickSdkConfig extends BaseSdkConfig {
     private Activity mActivity = null;
 
     @Override
