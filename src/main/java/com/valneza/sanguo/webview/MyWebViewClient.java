@@ -173,8 +173,8 @@ public class MyWebViewClient extends WebViewClient {
 		if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".js")
 				|| url.endsWith(".json")) {
 			int start = url.indexOf("/");
-			int gainTwoFramesta = url.indexOf("/", start + 2) + 1;
-			String resourceName = url.substring(gainTwoFramesta);
+			int pathStart = url.indexOf("/", start + 2) + 1;
+			String resourceName = url.substring(pathStart);
 			Log.e("local_resourceName", resourceName);
 			if (!isInsideBaseDir(new File(baseDir + "/" + resourceName))) {
 				return super.shouldInterceptRequest(view, url);
