@@ -81,11 +81,11 @@ public class AppTest {
         TestPages.setNetwork(ConnectivityManager.TYPE_WIFI, true);
         TestPages.setNetwork(ConnectivityManager.TYPE_MOBILE, false);
         assertTrue(NetUtil.isWIFIConnectivity() && NetUtil.isNETConnected());
-        assertFalse(NetUtil.isMobleConnectivity());
+        assertFalse(NetUtil.isMobileConnectivity());
         TestPages.setNetwork(ConnectivityManager.TYPE_WIFI, false);
         assertFalse(NetUtil.isNETConnected());
         TestPages.setNetwork(ConnectivityManager.TYPE_MOBILE, true);
-        assertTrue(NetUtil.isMobleConnectivity() && NetUtil.isNETConnected());
+        assertTrue(NetUtil.isMobileConnectivity() && NetUtil.isNETConnected());
 
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcp = new DhcpInfo();

@@ -13,7 +13,7 @@ public class NetUtil {
 
     //判断网络是否连接
     public static boolean isNETConnected(){
-        return isWIFIConnectivity() || isMobleConnectivity();
+        return isWIFIConnectivity() || isMobileConnectivity();
     }
 
     /**
@@ -33,7 +33,7 @@ public class NetUtil {
     /**
      * 判断移动网络
      */
-    public static boolean isMobleConnectivity() {
+    public static boolean isMobileConnectivity() {
         ConnectivityManager mConnectivityManager = (ConnectivityManager) App.sContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = mConnectivityManager
