@@ -4,9 +4,9 @@ package com.valneza.sanguo.listener;
  * Payment outcome. All three callbacks pass order identifiers as strings.
  */
 public interface OnPayListener {
-    void onPaySuccess(String productid, String cp_order_id, String orderid);
+    void onPaySuccess(String sdkOrderId, String cpOrderId, String extrasParams);
 
-    void onPayFailure(String productid, String s, String order_id);
+    void onPayFailure(String cpOrderId, String message, String code);
 
-    void onPayCancel(String order_id);
+    void onPayCancel(String cpOrderId);
 }

@@ -234,7 +234,7 @@ public class QuickSdkConfig extends BaseSdkConfig {
     }
 
     @Override
-    public void pay(Activity activity, final String appServerId, String uid, String itemName, final String OrderID, String extrasParams, String itemPrice, final OnPayListener onPayListener) {
+    public void pay(Activity activity, final String appServerId, String uid, String roleId, final String OrderID, String extrasParams, String itemPrice, final OnPayListener onPayListener) {
         // uid 角色名为空时的替代值  extrasParams 商品ID，与服务器ID拼接后作为透传参数
         Log.e("attach", appServerId + "_" + extrasParams);
         // The pay notifier is set before Payment.pay so that its callbacks reach this listener.
@@ -286,7 +286,7 @@ public class QuickSdkConfig extends BaseSdkConfig {
         Log.e("pay_serverName", TextUtils.isEmpty(serverName) ? appServerId : serverName);
         Log.e("pay_serverId", appServerId);
         Log.e("pay_roleName", TextUtils.isEmpty(roleName) ? uid : roleName);
-        Log.e("pay_roleId", itemName);
+        Log.e("pay_roleId", roleId);
         Log.e("pay_roleLeavel", roleLeavel);
         Log.e("pay_roleVipLeavel", roleVipLeavel);
         Log.e("pay_roleBalance", roleBalance);
@@ -307,8 +307,7 @@ public class QuickSdkConfig extends BaseSdkConfig {
         // back to uid.
         gameRoleInfo.setServerName(TextUtils.isEmpty(serverName) ? appServerId : serverName);
         gameRoleInfo.setGameRoleName(TextUtils.isEmpty(roleName) ? uid : roleName);
-        // The third argument is used as the role id.
-        gameRoleInfo.setGameRoleID(itemName);
+        gameRoleInfo.setGameRoleID(roleId);
         gameRoleInfo.setGameUserLevel(roleLeavel);
         gameRoleInfo.setVipLevel(roleVipLeavel);
         gameRoleInfo.setGameBalance(roleBalance);
