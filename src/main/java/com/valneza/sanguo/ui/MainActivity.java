@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(AppUtil.getLayoutId(this, "activity_main"));
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
@@ -295,7 +295,7 @@ public class MainActivity extends Activity {
                 String token = PrefNormalUtils.getInstance(this).getString("token", "");
                 String loginUrl = Utils.appendLogin(loadUrl, uid, String.valueOf(Extend.getInstance().getChannelType()), token);
                 String url = loadUrl.substring(loadUrl.indexOf("//") + 2);
-                String shareUrl = null;
+                String shareUrl;
                 if (url.contains("/")) {
                     shareUrl = url.substring(0, url.indexOf("/"));
                 } else if (url.contains("?")) {
@@ -325,7 +325,7 @@ public class MainActivity extends Activity {
         Log.e("app_login", "app_login");
         mSdkConfig.login(this, new OnLoginListener() {
             @Override
-            public void onLoginSuccess(String uid, final String token) {
+            public void onLoginSuccess(String uid, String token) {
                 setLoginInfo(uid, token);
                 Log.e("app_onLoginSuccess", uid);
             }
@@ -347,8 +347,8 @@ public class MainActivity extends Activity {
     }
 
     //登陆成功的缓存
-    private void setLoginInfo(String Uid, String token) {
-        PrefNormalUtils.getInstance(this).putString("uid", Uid);
+    private void setLoginInfo(String uid, String token) {
+        PrefNormalUtils.getInstance(this).putString("uid", uid);
         PrefNormalUtils.getInstance(this).putString("token", token);
         getLoadUrl();
     }
@@ -364,7 +364,7 @@ public class MainActivity extends Activity {
 
     //连续按退出（直接退出程序）
     private void exitBy2Click() {
-        if (isExit == false) {
+        if (!isExit) {
             isExit = true; //准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             final Timer tExit = new Timer();
