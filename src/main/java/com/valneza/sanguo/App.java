@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Process;
 import android.support.multidex.MultiDex;
 import android.util.Log;
@@ -30,22 +29,19 @@ public class App extends QuickSdkApplication {
      * Falls back to defaultValue when the key is absent from the manifest metadata.
      */
     public String getMetaData(String key, String defaultValue) {
-        Bundle bundle = AppUtil.getMetaData(this);
-        return bundle.getString(key, defaultValue) ;
+        return AppUtil.getMetaData(this).getString(key, defaultValue);
     }
     /**
      * Falls back to defaultValue when the key is absent or is not stored as an int.
      */
     public int getMetaData(String key, int defaultValue) {
-        Bundle bundle = AppUtil.getMetaData(this);
-        return bundle.getInt(key, defaultValue) ;
+        return AppUtil.getMetaData(this).getInt(key, defaultValue);
     }
     /**
      * Falls back to defaultValue when the key is absent or is not stored as a boolean.
      */
     public boolean getMetaData(String key, boolean defaultValue) {
-        Bundle bundle = AppUtil.getMetaData(this);
-        return bundle.getBoolean(key, defaultValue) ;
+        return AppUtil.getMetaData(this).getBoolean(key, defaultValue);
     }
     // 配置值的第一个字符是占位前缀，取值时去掉
     public String getMetaConfig(String key){

@@ -27,7 +27,7 @@ public class NetUtils {
             connection.connect();
             if (connection.getResponseCode() == 200) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String line = "";
+                String line;
                 String json = "";
                 while ((line = br.readLine()) != null) {
                     json += line.trim();
