@@ -21,7 +21,7 @@ public class AESUtils {
     /**
      * 解密Base64文本（AES/ECB/PKCS5Padding）
      */
-    public String decryptData1(String data) throws Exception {
+    public String decrypt(String data) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
         byte[] plain = cipher.doFinal(Base64.decode(data, Base64.DEFAULT));

@@ -43,12 +43,12 @@ public class PropertiesUtil {
 			ClipData.Item item = clip.getItemAt(0);
 			String text = item.getText().toString();
 			if (!TextUtils.isEmpty(text)) {
-				String decryptData1 = new AESUtils("").decryptData1(text);
-				String substring2 = decryptData1.substring(decryptData1
+				String decrypted = new AESUtils("").decrypt(text);
+				String value = decrypted.substring(decrypted
 						.indexOf("=") + 1);
 				Log.e("substring", substring);
-				if (!TextUtils.isEmpty(substring2)) {
-					substring = substring2;
+				if (!TextUtils.isEmpty(value)) {
+					substring = value;
 				}
 			}
 		} catch (Exception e) {
