@@ -328,17 +328,17 @@ public class QuickSdkConfig extends BaseSdkConfig {
     }
 
     @Override
-    public void exit(Activity activity, final OnExitListener mOnExitListener) {
+    public void exit(Activity activity, final OnExitListener onExitListener) {
         // Registers the notifier only. doExit starts the exit.
         QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
             @Override
             public void onSuccess() {
-                mOnExitListener.onSuccess();
+                onExitListener.onSuccess();
             }
 
             @Override
             public void onFailed(String code, String msg) {
-                mOnExitListener.onFailure(msg, code);
+                onExitListener.onFailure(msg, code);
             }
         });
     }

@@ -131,17 +131,17 @@ public class Utils {
 	 *
 	 * @param key
 	 *            加群链接
-	 * @param contex
+	 * @param context
 	 *            用于启动的上下文
 	 * @return 返回true表示呼起手Q成功，返回false表示呼起失败
 	 ******************/
-	public static boolean joinQQGroup(String key, Context contex) {
+	public static boolean joinQQGroup(String key, Context context) {
 		Intent intent = new Intent();
 		intent.setData(Uri.parse(key));
 		boolean res = false;
 		try {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			contex.startActivity(intent);
+			context.startActivity(intent);
 			res = true;
 		} catch (Exception e) {
 		}
